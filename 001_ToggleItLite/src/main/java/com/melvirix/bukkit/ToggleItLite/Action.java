@@ -1,0 +1,5 @@
+package com.melvirix.bukkit.ToggleItLite;
+
+public class Action {
+	//Empty
+}

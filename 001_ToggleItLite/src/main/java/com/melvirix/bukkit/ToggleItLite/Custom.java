@@ -1,0 +1,68 @@
+package com.melvirix.bukkit.ToggleItLite;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
+public class Custom {
+	private ToggleIt plugin;
+	
+	public Custom(ToggleIt plugin) {
+		this.plugin = plugin;
+	}
+	HashMap<String, ArrayList<Player>> slots = new HashMap<String, ArrayList<Player>>();
+	public void toggle(Player p, String ToggleName) {
+		String toggle_ = ToggleName.replace("Toggle", "");
+		ArrayList<Player> tempList = new ArrayList<Player>();
+		tempList.clear();
+		if(!slots.containsKey(toggle_)) {
+			tempList.add(p);
+			slots.put(toggle_, tempList);
+			p.sendMessage(ChatColor.GRAY + ToggleName + " toggled " + ChatColor.GREEN + "ON");
+			runOn(p, toggle_);
+			return;
+		} else if(!slots.get(toggle_).contains(p)) {
+			tempList = slots.get(toggle_);
+			tempList.add(p);
+			slots.put(toggle_, tempList);
+			p.sendMessage(ChatColor.GRAY + ToggleName + " toggled " + ChatColor.GREEN + "ON");
+			runOn(p, toggle_);
+			return;
+		} else {
+			tempList = slots.get(toggle_);
+			tempList.remove(p);
+			slots.put(toggle_, tempList);
+			p.sendMessage(ChatColor.GRAY + ToggleName + " toggled " + ChatColor.RED + "OFF");
+			runOff(p, toggle_);
+			return;
+		}
+	}
+	public void runOn(Player p, String toggle) {
+		String toggleCommand = plugin.config.getString("toggles." + toggle + ".toggle");
+		if(!toggleCommand.contains("cmd(on:")) {
+			return;
+		}
+		String commandChange = toggleCommand.replace("cmd(on:\"", "").replace("/", "");
+		int characterAt = 0;
+		for(int i=0; i<commandChange.length(); i++) {
+			if(commandChange.charAt(i) == '"') {
+				characterAt = i;
+				break;
+			}
+		}
+		String command = commandChange.substring(0, characterAt);
+		plugin.getServer().dispatchCommand(p, command);
+		return;
+	}
+	public void runOff(Player p, String toggle) {
+		String toggleCommand = plugin.config.getString("toggles." + toggle + ".toggle");
+		if(!toggleCommand.contains("cmd(on:")) {
+			return;
+		}
+		String [] command = toggleCommand.split("off:\"/", toggleCommand.length());
+		plugin.getServer().dispatchCommand(p, command[1].split("\"")[0]);
+		return;
+	}
+}
