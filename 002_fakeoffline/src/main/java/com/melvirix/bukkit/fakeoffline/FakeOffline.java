@@ -169,7 +169,7 @@ public class FakeOffline extends JavaPlugin implements Listener {
 		    
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		if(!(e.getPlayer().hasPermission("fakeonline.bypass")))
+		if(!(e.getPlayer().hasPermission("fakeonline.bypass")) && ((enabled) || (offlinePlayers.contains(e.getPlayer().getAddress().getAddress()))))
 			e.getPlayer().kickPlayer("Unknown host");
 	}
 	  
