@@ -28,12 +28,6 @@ public class GUIListener implements Listener {
 					if(!p.hasPermission("toggleit.use." + toggle)) {
 						return; //Player has no access to this toggle
 					}
-					if(plugin.config.getBoolean("toggles." + toggle + ".close-GUI")) {
-						p.closeInventory();
-					} else {
-						p.closeInventory();
-						plugin.gui.create(p);
-					}
 					switch(plugin.config.getString("toggles." + toggle + ".toggle").toLowerCase()) {
 						case "fly":
 							plugin.fly.toggle(p, toggle);
@@ -104,6 +98,12 @@ public class GUIListener implements Listener {
 						default:
 							plugin.custom.toggle(p, toggle);
 							break;
+					}
+					if(plugin.config.getBoolean("toggles." + toggle + ".close-GUI")) {
+						p.closeInventory();
+					} else {
+						p.closeInventory();
+						plugin.gui.create(p);
 					}
 				}
 				if(plugin.gui.slots.get(slot).contains("Action")) {
