@@ -58,7 +58,7 @@ public class Custom {
 	}
 	public void runOff(Player p, String toggle) {
 		String toggleCommand = plugin.config.getString("toggles." + toggle + ".toggle");
-		if(!toggleCommand.contains("cmd(on:")) {
+		if(!toggleCommand.contains("off:\"/")) {
 			return;
 		}
 		String [] command = toggleCommand.split("off:\"/", toggleCommand.length());

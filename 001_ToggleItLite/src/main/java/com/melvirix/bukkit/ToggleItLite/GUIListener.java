@@ -14,7 +14,7 @@ public class GUIListener implements Listener {
 	@EventHandler
 	public void onInvClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		int slot = e.getSlot();
+		int slot = e.getRawSlot();
 		if(!p.getOpenInventory().getTitle().contains(ChatColor.BLUE + "Toggle GUI")) {
 			return;
 		} else {

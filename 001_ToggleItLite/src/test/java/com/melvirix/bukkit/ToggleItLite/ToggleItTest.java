@@ -82,6 +82,7 @@ class ToggleItTest {
 	void clicksAreCancelledInTheGuiOnly() throws Exception {
 		String output = play("join Steve 127.0.0.2 op", "click Steve 5", "run Steve toggle", "click Steve 24");
 		assertTrue(output.contains("InventoryClickEvent not cancelled\nSteve issued server command: /toggle\nInventoryClickEvent cancelled"));
+		assertFalse(play("click Steve 27", "click Steve 53").contains("toggled"));
 	}
 
 	@Test
@@ -146,6 +147,12 @@ class ToggleItTest {
 		output = play("click Steve 22");
 		assertTrue(output.contains("daytime toggled"));
 		assertFalse(output.contains("/time"));
+		plugin.config.set("toggles.daytime.toggle", "cmd(on:\"/time set day\")");
+		assertTrue(play("click Steve 22").contains("daytime toggled \u00a7cOFF\nInventoryClickEvent cancelled"));
+		plugin.config.set("toggles.daytime.toggle", "cmd(off:\"/time set night\")");
+		output = play("click Steve 22", "click Steve 22");
+		assertTrue(output.contains("daytime toggled \u00a7aON\nInventoryClickEvent cancelled"));
+		assertTrue(output.contains("daytime toggled \u00a7cOFF\nSteve issued server command: /time set night"));
 	}
 
 	@Test

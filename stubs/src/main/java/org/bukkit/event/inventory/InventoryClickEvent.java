@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API (not the real one): a player clicks a slot of the view they have open.
+// Stand-in for the Bukkit API (not the real one): a player clicks a slot of the view they have open. The view's
+// raw slots number the open inventory's slots first, then the slots of the player's own inventory below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -6,18 +7,24 @@ import org.bukkit.event.Event;
 
 public class InventoryClickEvent extends Event {
     private final Player whoClicked;
-    private final int slot;
+    private final int rawSlot;
 
-    public InventoryClickEvent(Player whoClicked, int slot) {
+    public InventoryClickEvent(Player whoClicked, int rawSlot) {
         this.whoClicked = whoClicked;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public Player getWhoClicked() {
         return whoClicked;
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
+    /** The slot within the clicked inventory: the open one, or the player's own below it. */
     public int getSlot() {
-        return slot;
+        int size = whoClicked.getOpenInventory().getSize();
+        return rawSlot < size ? rawSlot : rawSlot - size;
     }
 }
