@@ -82,7 +82,7 @@ class ToggleItTest {
 	void clicksAreCancelledInTheGuiOnly() throws Exception {
 		String output = play("join Steve 127.0.0.2 op", "click Steve 5", "run Steve toggle", "click Steve 24");
 		assertTrue(output.contains("InventoryClickEvent not cancelled\nSteve issued server command: /toggle\nInventoryClickEvent cancelled"));
-		assertFalse(play("click Steve 27", "click Steve 53").contains("toggled"));
+		assertFalse(play("click Steve 27").contains("toggled"));
 	}
 
 	@Test

@@ -21,10 +21,4 @@ public class InventoryClickEvent extends Event {
     public int getRawSlot() {
         return rawSlot;
     }
-
-    /** The slot within the clicked inventory: the open one, or the player's own below it. */
-    public int getSlot() {
-        int size = whoClicked.getOpenInventory().getSize();
-        return rawSlot < size ? rawSlot : rawSlot - size;
-    }
 }
