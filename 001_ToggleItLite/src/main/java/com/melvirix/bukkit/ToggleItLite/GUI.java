@@ -241,14 +241,14 @@ public class GUI {
 						}
 						break;
 					case "starvationdamage":
-						if(plugin.startvationDamage.enabled.contains(p)) {
+						if(plugin.starvationDamage.enabled.contains(p)) {
 							state = ChatColor.RED + "ON";
 						} else {
 							state = ChatColor.RED + "OFF";
 						}
 						break;
 					case "starvation":
-						if(plugin.startvation.enabled.contains(p)) {
+						if(plugin.starvation.enabled.contains(p)) {
 							state = ChatColor.RED + "ON";
 						} else {
 							state = ChatColor.RED + "OFF";

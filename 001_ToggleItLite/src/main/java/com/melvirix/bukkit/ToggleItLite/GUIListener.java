@@ -87,10 +87,10 @@ public class GUIListener implements Listener {
 							plugin.drowningDamage.toggle(p, toggle);
 							break;
 						case "starvationdamage":
-							plugin.startvationDamage.toggle(p, toggle);
+							plugin.starvationDamage.toggle(p, toggle);
 							break;
 						case "starvation":
-							plugin.startvation.toggle(p, toggle);
+							plugin.starvation.toggle(p, toggle);
 							break;
 						case "fallingblockdamage":
 							plugin.fallingBlockDamage.toggle(p, toggle);

@@ -34,8 +34,8 @@ public class ToggleIt extends JavaPlugin {
 	public SuffocationDamage suffocationDamage;
 	public FireDamage fireDamage;
 	public DrowningDamage drowningDamage;
-	public StarvationDamage startvationDamage;
-	public Starvation startvation;
+	public StarvationDamage starvationDamage;
+	public Starvation starvation;
 	public FallingBlockDamage fallingBlockDamage;
 
 	@Override
@@ -64,8 +64,8 @@ public class ToggleIt extends JavaPlugin {
 		suffocationDamage = new SuffocationDamage(this);
 		fireDamage = new FireDamage(this);
 		drowningDamage = new DrowningDamage(this);
-		startvationDamage = new StarvationDamage(this);
-		startvation = new Starvation(this);
+		starvationDamage = new StarvationDamage(this);
+		starvation = new Starvation(this);
 		fallingBlockDamage = new FallingBlockDamage(this);
 		PluginManager pm = getServer().getPluginManager();
 		pm.registerEvents(new GUIListener(this), this);
@@ -86,8 +86,8 @@ public class ToggleIt extends JavaPlugin {
 		pm.registerEvents(suffocationDamage, this);
 		pm.registerEvents(fireDamage, this);
 		pm.registerEvents(drowningDamage, this);
-		pm.registerEvents(startvationDamage, this);
-		pm.registerEvents(startvation, this);
+		pm.registerEvents(starvationDamage, this);
+		pm.registerEvents(starvation, this);
 		pm.registerEvents(fallingBlockDamage, this);
 	}
 
