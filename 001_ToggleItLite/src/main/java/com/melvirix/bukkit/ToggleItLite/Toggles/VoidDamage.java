@@ -53,7 +53,7 @@ public class VoidDamage implements Listener
     //Check when the player takes damage...
     ////////////////////////////////////////////////
     @EventHandler
-    public void onDrownDamage(EntityDamageEvent e)
+    public void onVoidDamage(EntityDamageEvent e)
     {
         if(!e.getEntity().getType().equals(EntityType.PLAYER))
         {

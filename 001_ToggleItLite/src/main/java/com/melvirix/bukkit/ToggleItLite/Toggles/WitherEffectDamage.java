@@ -49,7 +49,7 @@ public class WitherEffectDamage implements Listener
     //Check when the player takes damage...
     ////////////////////////////////////////////////
     @EventHandler
-    public void onDrownDamage(EntityDamageEvent e)
+    public void onWitherDamage(EntityDamageEvent e)
     {
         if(!e.getEntity().getType().equals(EntityType.PLAYER))
         {
