@@ -12,30 +12,29 @@ public class Custom {
 	public Custom(ToggleIt plugin) {
 		this.plugin = plugin;
 	}
-	HashMap<String, ArrayList<Player>> slots = new HashMap<String, ArrayList<Player>>();
-	public void toggle(Player p, String ToggleName) {
-		String toggle_ = ToggleName.replace("Toggle", "");
+	HashMap<String, ArrayList<Player>> enabled = new HashMap<String, ArrayList<Player>>();
+	public void toggle(Player p, String toggleName) {
+		String toggle = toggleName.replace("Toggle", "");
 		ArrayList<Player> tempList = new ArrayList<Player>();
-		tempList.clear();
-		if(!slots.containsKey(toggle_)) {
+		if(!enabled.containsKey(toggle)) {
 			tempList.add(p);
-			slots.put(toggle_, tempList);
-			p.sendMessage(ChatColor.GRAY + ToggleName + " toggled " + ChatColor.GREEN + "ON");
-			runOn(p, toggle_);
+			enabled.put(toggle, tempList);
+			p.sendMessage(ChatColor.GRAY + toggleName + " toggled " + ChatColor.GREEN + "ON");
+			runOn(p, toggle);
 			return;
-		} else if(!slots.get(toggle_).contains(p)) {
-			tempList = slots.get(toggle_);
+		} else if(!enabled.get(toggle).contains(p)) {
+			tempList = enabled.get(toggle);
 			tempList.add(p);
-			slots.put(toggle_, tempList);
-			p.sendMessage(ChatColor.GRAY + ToggleName + " toggled " + ChatColor.GREEN + "ON");
-			runOn(p, toggle_);
+			enabled.put(toggle, tempList);
+			p.sendMessage(ChatColor.GRAY + toggleName + " toggled " + ChatColor.GREEN + "ON");
+			runOn(p, toggle);
 			return;
 		} else {
-			tempList = slots.get(toggle_);
+			tempList = enabled.get(toggle);
 			tempList.remove(p);
-			slots.put(toggle_, tempList);
-			p.sendMessage(ChatColor.GRAY + ToggleName + " toggled " + ChatColor.RED + "OFF");
-			runOff(p, toggle_);
+			enabled.put(toggle, tempList);
+			p.sendMessage(ChatColor.GRAY + toggleName + " toggled " + ChatColor.RED + "OFF");
+			runOff(p, toggle);
 			return;
 		}
 	}

@@ -262,8 +262,8 @@ public class GUI {
 						}
 						break;
 					default:
-						if(plugin.custom.slots.containsKey(toggles.get(y))) {
-							if(plugin.custom.slots.get(toggles.get(y)).contains(p)) {
+						if(plugin.custom.enabled.containsKey(toggles.get(y))) {
+							if(plugin.custom.enabled.get(toggles.get(y)).contains(p)) {
 								state = ChatColor.RED + "ON";
 							} else {
 								state = ChatColor.RED + "OFF";
