@@ -19,12 +19,10 @@ public class GUI {
 		this.plugin = plugin;
 	}
 	public String getTitle() {
-		String title = ChatColor.BLUE + "Toggle GUI";
-		return title;
+		return ChatColor.BLUE + "Toggle GUI";
 	}
 	HashMap<Integer, String> slots = new HashMap<Integer, String>();
 	public void create(Player p) {
-		String title = ChatColor.BLUE + "Toggle GUI";
 		int size = plugin.config.getInt("gui.size");
 		boolean clearSlot = plugin.config.getBoolean("gui.clear-slot");
 		boolean changeItem = plugin.config.getBoolean("gui.change-item.enabled");
@@ -89,7 +87,7 @@ public class GUI {
 				return;
 			}
 		}
-		Inventory inv = Bukkit.createInventory(null, size, title);
+		Inventory inv = Bukkit.createInventory(null, size, getTitle());
 		for(int y=0; y<toggles.size(); y++) {
 			if(!p.hasPermission("toggleit.use." + toggles.get(y))) {
 				if(clearSlot) {

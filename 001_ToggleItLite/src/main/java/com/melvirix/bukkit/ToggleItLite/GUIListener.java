@@ -1,6 +1,5 @@
 package com.melvirix.bukkit.ToggleItLite;
 
-import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -15,7 +14,7 @@ public class GUIListener implements Listener {
 	public void onInvClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		int slot = e.getRawSlot();
-		if(!p.getOpenInventory().getTitle().contains(ChatColor.BLUE + "Toggle GUI")) {
+		if(!p.getOpenInventory().getTitle().contains(plugin.gui.getTitle())) {
 			return;
 		} else {
 			e.setCancelled(true); //Makes sure player did not just click and move item.
@@ -23,8 +22,7 @@ public class GUIListener implements Listener {
 				return; //Item isn't registered
 			} else {
 				if(plugin.gui.slots.get(slot).contains("Toggle")) {
-					String getToggle = plugin.gui.slots.get(slot);
-					String toggle = getToggle.replace("Toggle", "");
+					String toggle = plugin.gui.slots.get(slot).replace("Toggle", "");
 					if(!p.hasPermission("toggleit.use." + toggle)) {
 						return; //Player has no access to this toggle
 					}
@@ -107,8 +105,7 @@ public class GUIListener implements Listener {
 					}
 				}
 				if(plugin.gui.slots.get(slot).contains("Action")) {
-					String getAction = plugin.gui.slots.get(slot);
-					String action = getAction.replace("Action", "");
+					String action = plugin.gui.slots.get(slot).replace("Action", "");
 					try {
 						String command = plugin.config.getString("action-items." + action + ".action").replace("cmd(\"/" , "").replace("\")", "");
 						plugin.getServer().dispatchCommand(p, command);
