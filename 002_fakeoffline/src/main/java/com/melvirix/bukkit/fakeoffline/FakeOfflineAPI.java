@@ -8,7 +8,7 @@ public class FakeOfflineAPI {
 	private FakeOffline plugin;
 	
 	public FakeOfflineAPI() {
-		plugin = (FakeOffline) FakeOffline.getPlugin(FakeOffline.class);
+		plugin = FakeOffline.getPlugin(FakeOffline.class);
 	}
 	
 	public void toggle() {
